@@ -146,8 +146,8 @@ public class PokesellMenu {
                         addPokemonToCheckout(pokemon);
                     }
                     // Clicking the same Pokemon twice toggles it in and out of the checkout, and
-                    // the menu is then queued to be rebuilt with the current map.
-                    Pokesell.addRefreshPlayer(buttonAction.getPlayer(), pokemonCheckout);
+                    // the player's menu is then queued for a refresh.
+                    Pokesell.addRefreshPlayer(buttonAction.getPlayer());
                 })
                 .build();
     }

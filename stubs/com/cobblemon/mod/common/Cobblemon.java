@@ -1,0 +1,14 @@
+// Stand-in for Cobblemon's main object: reaches the players' Pokémon storage.
+package com.cobblemon.mod.common;
+
+import com.cobblemon.mod.common.api.storage.PokemonStoreManager;
+
+public class Cobblemon {
+    public static final Cobblemon INSTANCE = new Cobblemon();
+
+    private final PokemonStoreManager storage = new PokemonStoreManager();
+
+    public PokemonStoreManager getStorage() {
+        return storage;
+    }
+}
