@@ -35,11 +35,10 @@ public class ReloadCommand extends CommandUtils {
     }
 
     private static void reloadConfigFiles() {
-        // The config is reloaded before PriceCalculator is given the new instance, so prices use
-        // the fresh values.
-        ConfigManager.reload();
+        // The config loads on another thread, so PriceCalculator is given the new instance only
+        // once that load is done, and prices then use the fresh values.
+        ConfigManager.reload().thenRun(() -> PriceCalculator.setConfig(ConfigManager.getConfig()));
         MainLangConfig.load();
         CustomPokemonPrices.loadPrices();
-        PriceCalculator.setConfig(ConfigManager.getConfig());
     }
 }

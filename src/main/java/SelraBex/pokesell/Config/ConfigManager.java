@@ -45,10 +45,11 @@ public class ConfigManager {
         }
     }
 
-    public static void reload() {
-        // Runs off the calling thread, so reload returns before loading ends. Pokesell.config is
-        // replaced even after a failed load, and then holds defaults.
-        CompletableFuture.runAsync(() -> {
+    public static CompletableFuture<Void> reload() {
+        // Runs off the calling thread, so reload returns before loading ends; the returned future
+        // completes once it has. Pokesell.config is replaced even after a failed load, and then
+        // holds defaults.
+        return CompletableFuture.runAsync(() -> {
             if(ConfigManager.load()) {
                 Pokesell.LOGGER.info("Reloaded Successfully!");
             } else {

@@ -210,6 +210,7 @@ public class PCMenu extends Menu {
                 .setCallback(clickType -> {
                     TickPlayer tickPlayer = Pokesell.getTickPlayer(player);
                     tickPlayer.clearPokemonCheckout();
+                    Pokesell.addRefreshPlayer(player);
                 })
                 .build();
     }
