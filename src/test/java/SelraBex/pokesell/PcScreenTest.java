@@ -17,7 +17,7 @@ class PcScreenTest extends ServerTest {
 
     @BeforeAll
     static void startServer() throws Exception {
-        start("{\"allowMultiSell\": true, \"cooldownActive\": true}");
+        start("{\"allowMultiSell\": true, \"cooldownActive\": true, \"multiSellNodes\": {\"vip\": 25, \"basic\": 5}}");
         act("perm pokesell.sell");
     }
 
@@ -61,11 +61,12 @@ class PcScreenTest extends ServerTest {
         act("/pokesell", "click 17", "click 26");
         assertEquals(13, lore(17).size());
 
-        act("perm pokesell.multisell.10", "/pokesell", "click 17", "click 26");
-        assertEquals(11, lore(17).size());
-        assertEquals(2, player.chat.stream().filter("You cannot add more Pokemon! The Multi Sell Limit is 10"::equals).count());
+        act("perm basic", "/pokesell", "click 17", "click 26");
+        assertEquals(6, lore(17).size());
+        assertEquals(7, player.chat.stream().filter("You cannot add more Pokemon! The Multi Sell Limit is 5"::equals).count());
 
-        act("perm pokesell.multisell.20", "click 35", "click 26");
+        // The map holds basic last, so the largest limit must win over the order.
+        act("perm vip", "click 35", "click 26");
         assertEquals(13, lore(17).size());
     }
 
@@ -83,7 +84,7 @@ class PcScreenTest extends ServerTest {
     @Test
     void afterASaleTheSellScreenWaitsForTheCooldown() {
         act("catch caterpie", "/pokesell", "click 17", "click 9", "click 17");
-        assertEquals("Your pokemon sold for a total of 212$", chat());
+        assertEquals("Your pokemon sold for a total of 106$", chat());
         assertNull(Cobblemon.INSTANCE.getStorage().getPC(player).getBoxes().getFirst().get(0));
 
         act("/pokesell");

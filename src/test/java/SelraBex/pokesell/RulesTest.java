@@ -69,7 +69,7 @@ class RulesTest extends ServerTest {
         act("perm pokesell.sell", "perm pokesell.reload");
         // A long file keeps the reload's load busy for a while, as a slow disk would.
         Files.writeString(DIR.resolve("pokesell.json"), "{\"nonLegendaryPrice\": 500.0" + " ".repeat(30_000_000) + "}");
-        Files.writeString(DIR.resolve("customPrices.json"), "{\"Pidgey\": 77}");
+        Files.writeString(DIR.resolve("customPrices.json"), "{\"pidgey\": 77}");
         Files.writeString(DIR.resolve("lang.json"), Files.readString(DIR.resolve("lang.json")).replace("<red>Clear Cart", "Empty Cart"));
 
         act("/pokesell reload");
@@ -120,7 +120,7 @@ class RulesTest extends ServerTest {
 
     @Test
     void basePriceIsCustomThenMythicalThenLegendaryThenRegularAndDecays() throws Exception {
-        Files.writeString(DIR.resolve("customPrices.json"), "{\"Mew\": 50}");
+        Files.writeString(DIR.resolve("customPrices.json"), "{\"mew\": 50}");
         CustomPokemonPrices.loadPrices();
         assertEquals(50.0, PriceCalculator.getBasePrice(pokemon("mew", 5)));
         assertEquals(400.0, PriceCalculator.getBasePrice(pokemon("mewtwo", 5)));

@@ -78,8 +78,8 @@ class SellScreenTest extends ServerTest {
         int sold = PokemonSold.getAmountSold(pokemon("caterpie", 5));
 
         act("click 8");
-        assertEquals("Your pokemon sold for a total of 212$", chat());
-        assertEquals(before + 212, balance());
+        assertEquals("Your pokemon sold for a total of 106$", chat());
+        assertEquals(before + 106, balance());
         assertNull(Cobblemon.INSTANCE.getStorage().getParty(player).get(0));
         assertEquals("Pidgey", Cobblemon.INSTANCE.getStorage().getParty(player).get(1).getSpecies().getName());
         assertEquals(sold + 1, PokemonSold.getAmountSold(pokemon("caterpie", 5)));

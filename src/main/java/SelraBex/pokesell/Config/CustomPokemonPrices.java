@@ -19,8 +19,8 @@ import java.util.Map;
 import net.fabricmc.loader.api.FabricLoader;
 
 /**
- * Fixed prices per species, read from customPrices.json. Keys must match getSpecies().getName()
- * exactly, because no lowercasing is applied here, unlike PokemonSold.
+ * Fixed prices per species, read from customPrices.json. Keys are species names in lower case, as
+ * in PokemonSold.
  */
 public class CustomPokemonPrices {
 
@@ -32,11 +32,11 @@ public class CustomPokemonPrices {
     private static final Gson GSON = new GsonBuilder().setPrettyPrinting().disableHtmlEscaping().create();
 
     public static boolean contains(Pokemon pokemon) {
-        return priceMap.containsKey(pokemon.getSpecies().getName());
+        return priceMap.containsKey(pokemon.getSpecies().getName().toLowerCase());
     }
 
     public static Integer getPrice(Pokemon pokemon) {
-        return priceMap.get(pokemon.getSpecies().getName());
+        return priceMap.get(pokemon.getSpecies().getName().toLowerCase());
     }
 
     public static void loadPrices() {

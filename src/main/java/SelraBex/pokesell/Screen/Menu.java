@@ -280,7 +280,7 @@ public abstract class Menu {
             // Check if the player has any of the multusell nodes
             for (String node : ConfigManager.getConfig().getMultiSellNodes().keySet()) {
                 if (CommandUtils.hasPermission(user, node))
-                    highestNode = ConfigManager.getConfig().getMultiSellNodes().get(node);
+                    highestNode = Math.max(highestNode, ConfigManager.getConfig().getMultiSellNodes().get(node));
             }
 
             // With a limit of 3, adding is allowed while the size is 0, 1 or 2, which caps the
