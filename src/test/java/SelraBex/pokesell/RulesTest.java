@@ -8,6 +8,7 @@ import SelraBex.pokesell.AutoSeller.SalesRule;
 import SelraBex.pokesell.Config.ConfigManager;
 import SelraBex.pokesell.Config.CustomPokemonPrices;
 import SelraBex.pokesell.Config.Lang.MainLangConfig;
+import SelraBex.pokesell.Config.PokemonSold;
 import SelraBex.pokesell.Util.CooldownCounter;
 import SelraBex.pokesell.Util.PokemonFilter;
 import SelraBex.pokesell.Util.PriceCalculator;
@@ -80,6 +81,20 @@ class RulesTest extends ServerTest {
     }
 
     @Test
+    void malformedPriceLangAndSoldFilesAreLoggedAndSkipped() throws Exception {
+        String lang = Files.readString(DIR.resolve("lang.json"));
+        Files.writeString(DIR.resolve("customPrices.json"), "{\"pidgey\": \"many\"}");
+        Files.writeString(DIR.resolve("lang.json"), "{\"pokesell.clear.item.name\": ");
+        Files.writeString(DIR.resolve("soldPokemon/soldPokemon.json"), "{\"pidgey\": 7");
+
+        CustomPokemonPrices.loadPrices();
+        MainLangConfig.load();
+        PokemonSold.load();
+        assertEquals(200.0, PriceCalculator.getBasePrice(pokemon("pidgey", 5)));
+        Files.writeString(DIR.resolve("lang.json"), lang);
+    }
+
+    @Test
     void salesRuleBoundsAreStrict() {
         SalesRule rule = new SalesRule(100, 3, false);
         assertTrue(rule.validate(101, 2, false));
@@ -93,7 +108,7 @@ class RulesTest extends ServerTest {
     void filterAppliesTheCurrentStrengthAndEveryLaterOneAndWraps() {
         Pokemon fourPerfect = pokemon("caterpie", 5);
         List.of(Stats.HP, Stats.ATTACK, Stats.DEFENCE, Stats.SPEED).forEach(stat -> fourPerfect.getIvs().set(stat, 31));
-        Pokemon strong = pokemon("dragonite", 100);
+        Pokemon strong = pokemon("dragonite", 5);
         Pokemon skinned = pokemon("pidgey", 5);
         skinned.getAspects().add("Shadow");
         Pokesell.config.getFilteredAspects().add("shadow");
@@ -105,6 +120,7 @@ class RulesTest extends ServerTest {
         filter.strengthenFilterStrength();
         assertTrue(filter.canAdd(fourPerfect));
         assertFalse(filter.canAdd(strong));
+        assertTrue(filter.canAdd(pokemon("rattata", 100)));
         filter.strengthenFilterStrength();
         assertTrue(filter.canAdd(strong));
         assertFalse(filter.canAdd(pokemon("mew", 5)));
@@ -129,11 +145,13 @@ class RulesTest extends ServerTest {
         CustomPokemonPrices.loadPrices();
         assertEquals(800.0, PriceCalculator.getBasePrice(pokemon("mew", 5)));
 
-        // caterpie starts at 100 sold: 200 - coefficient * 1.02^100, where 1.02^100 = 7.2446
+        // caterpie starts at 100 sold: 200 - coefficient * 100^1.02, where 100^1.02 = 109.648;
+        // pidgey was never sold and keeps its whole price
         Pokesell.config.setEnableDecayingPrices(true);
-        assertEquals(192.755, PriceCalculator.getBasePrice(pokemon("caterpie", 5)), 0.001);
+        assertEquals(200.0, PriceCalculator.getBasePrice(pokemon("pidgey", 5)));
+        assertEquals(90.352, PriceCalculator.getBasePrice(pokemon("caterpie", 5)), 0.001);
         Pokesell.config.setEnableDynamicCoefficient(true);
-        assertEquals(200 - 200 / Math.pow(1000, 1.02) * 7.2446, PriceCalculator.getBasePrice(pokemon("caterpie", 5)), 0.001);
+        assertEquals(200 - 200 / Math.pow(1000, 1.02) * 109.648, PriceCalculator.getBasePrice(pokemon("caterpie", 5)), 0.001);
         Pokesell.config.setEnableDynamicCoefficient(false);
         Pokesell.config.setStaticCoefficient(100);
         assertEquals(0.0, PriceCalculator.getBasePrice(pokemon("caterpie", 5)));

@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 
 import java.io.FileReader;
@@ -50,11 +51,11 @@ public class CustomPokemonPrices {
                 Pokesell.LOGGER.error("Trouble initializing lang file.", e);
             }
         }
-        // Cleared before parsing so entries removed from the file disappear. If reading fails, the
-        // map stays empty.
+        // Cleared before parsing so entries removed from the file disappear. If reading or parsing
+        // fails, the map keeps only the entries read before the failure.
         priceMap.clear();
-        try {
-            JsonElement json = JsonParser.parseReader(new FileReader(CONFIG_FILE.toFile()));
+        try(final FileReader reader = new FileReader(CONFIG_FILE.toFile())) {
+            JsonElement json = JsonParser.parseReader(reader);
             // A top-level value that is not an object yields no prices, and non-primitive values
             // are skipped entry by entry.
             if(json instanceof JsonObject jsonPriceMap) {
@@ -64,7 +65,7 @@ public class CustomPokemonPrices {
                     }
                 }
             }
-        } catch(IOException e) {
+        } catch(IOException | JsonParseException | NumberFormatException e) {
             Pokesell.LOGGER.error("Problems loading lang file.", e);
         }
     }

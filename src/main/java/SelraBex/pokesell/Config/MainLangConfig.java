@@ -8,6 +8,7 @@ import com.cobblemon.mod.common.pokemon.Pokemon;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 
 import java.io.FileReader;
@@ -66,8 +67,8 @@ public class MainLangConfig {
             }
         }
 
-        try {
-            var fileJson = JsonParser.parseReader(new FileReader(CONFIG_FILE.resolve("lang.json").toFile()));
+        try(FileReader reader = new FileReader(CONFIG_FILE.resolve("lang.json").toFile())) {
+            var fileJson = JsonParser.parseReader(reader);
 
             if(fileJson instanceof JsonObject langFile){
                 for(var entry : langFile.entrySet()){
@@ -78,7 +79,7 @@ public class MainLangConfig {
                 }
             }
 
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             Pokesell.LOGGER.error("Problems loading lang file.", e);
         }
 

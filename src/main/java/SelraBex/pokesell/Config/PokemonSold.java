@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 
 import java.io.FileReader;
@@ -56,8 +57,8 @@ public class PokemonSold {
                 Pokesell.LOGGER.error("Trouble initializing lang file.", e);
             }
         }
-        try {
-            JsonElement json = JsonParser.parseReader(new FileReader(CONFIG_FILE.resolve("soldPokemon.json").toFile()));
+        try(final FileReader reader = new FileReader(CONFIG_FILE.resolve("soldPokemon.json").toFile())) {
+            JsonElement json = JsonParser.parseReader(reader);
             if(json instanceof JsonObject langFile) {
                 for(Map.Entry<String, JsonElement> entry : langFile.entrySet()) {
                     // Keys are stored as written in the file, and lookups lowercase the name, so
@@ -67,7 +68,7 @@ public class PokemonSold {
                     soldPokemon.put(entry.getKey(), entry.getValue().getAsInt());
                 }
             }
-        } catch(IOException e) {
+        } catch(IOException | JsonParseException | NumberFormatException e) {
             Pokesell.LOGGER.error("Problems loading sold pokemon file.", e);
         }
     }

@@ -164,7 +164,7 @@ public class PokesellMenu {
         else {
             pokemonItem = PokemonItem.from(pokemon);
         }
-        loreLines = List.of(class_2561.method_30163("Price: " + PriceCalculator.getSellPrice(pokemon)));
+        loreLines.add(class_2561.method_30163("Price: " + PriceCalculator.getSellPrice(pokemon)));
         class_9290 loreComponent = new class_9290(loreLines);
         pokemonItem.method_57379(class_9334.field_49632, loreComponent);
 

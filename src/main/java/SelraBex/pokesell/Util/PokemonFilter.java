@@ -74,19 +74,20 @@ public class PokemonFilter {
         HighBST {
             @Override
             public boolean canSell(Pokemon pokemon) {
-                // Sums the six stats read from a clone; a total of 500 or more blocks the sale.
+                // Sums the six base stats of a clone's species; a total of 500 or more blocks the
+                // sale, whatever the level.
                 return getBst(pokemon) < 500;
             }
 
             private int getBst(Pokemon pokemonOriginal) {
                 Pokemon pokemon = pokemonOriginal.clone(true, class_5455.field_40585);
 
-                return pokemon.getStat(Stats.HP)
-                        + pokemon.getStat(Stats.SPEED)
-                        + pokemon.getStat(Stats.DEFENCE)
-                        + pokemon.getStat(Stats.SPECIAL_DEFENCE)
-                        + pokemon.getStat(Stats.ATTACK)
-                        + pokemon.getStat(Stats.SPECIAL_ATTACK);
+                return pokemon.getSpecies().getBaseStats().get(Stats.HP)
+                        + pokemon.getSpecies().getBaseStats().get(Stats.SPEED)
+                        + pokemon.getSpecies().getBaseStats().get(Stats.DEFENCE)
+                        + pokemon.getSpecies().getBaseStats().get(Stats.SPECIAL_DEFENCE)
+                        + pokemon.getSpecies().getBaseStats().get(Stats.ATTACK)
+                        + pokemon.getSpecies().getBaseStats().get(Stats.SPECIAL_ATTACK);
             }
         },
         // Protect Ultra beasts

@@ -110,9 +110,8 @@ public class PriceCalculator {
             amountSold = 0;
         }
 
-        // Example: base 1000, coefficient 500, decay 0.9 and two sold gives 1000 - 500 × 0.81 =
-        // 595.
-        return basePrice - (coefficient * Math.pow(config.getDecayPercentage(), amountSold));
+        // Example: base 1000, coefficient 5, decay 1.0 and 100 sold gives 1000 - 5 × 100 = 500.
+        return basePrice - (coefficient * Math.pow(amountSold, config.getDecayPercentage()));
     }
 
     private static double calculateCoefficient(double basePrice) {

@@ -74,12 +74,6 @@ public class Pokemon {
         return species.labels().contains("ultra_beast");
     }
 
-    // The stat at this level from base stat, IV and EV, with a neutral nature.
-    public int getStat(Stats stat) {
-        int value = (2 * species.baseStats().get(stat) + ivs.get(stat) + evs.get(stat) / 4) * level / 100;
-        return stat == Stats.HP ? value + level + 10 : value + 5;
-    }
-
     public Pokemon clone(boolean useJson, class_5455 registries) {
         Pokemon copy = new Pokemon(species, level, shiny);
         Stats.Companion.getPERMANENT().forEach(stat -> {

@@ -6,5 +6,5 @@ import com.cobblemon.mod.common.api.pokemon.stats.Stats;
 import java.util.Map;
 import java.util.Set;
 
-public record Species(String getName, Map<Stats, Integer> baseStats, Set<String> labels) {
+public record Species(String getName, Map<Stats, Integer> getBaseStats, Set<String> labels) {
 }

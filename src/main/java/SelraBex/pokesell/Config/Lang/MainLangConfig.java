@@ -14,6 +14,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
@@ -116,8 +117,8 @@ public class MainLangConfig {
                 Pokesell.LOGGER.error("Trouble initializing lang file.", e);
             }
         }
-        try {
-            JsonElement json = JsonParser.parseReader(new FileReader(CONFIG_FILE.toFile()));
+        try (FileReader reader = new FileReader(CONFIG_FILE.toFile())) {
+            JsonElement json = JsonParser.parseReader(reader);
             // A root that is not an object is ignored and leaves the map as it was. The map is
             // never cleared, so a second load keeps keys since removed from the file.
             if (json instanceof JsonObject langFile) {
@@ -129,7 +130,7 @@ public class MainLangConfig {
                     }
                 }
             }
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             Pokesell.LOGGER.error("Problems loading lang file.", e);
         }
     }
@@ -171,7 +172,7 @@ public class MainLangConfig {
         lang.addProperty(FILTER_ITEM_NAME, "Pokemon Filter");
         lang.addProperty(FILTER_ITEM_DESCRIPTION, "Click to change the filter ↕!");
 
-        lang.addProperty(FILTER_SELL_PREVENT, "<red>Your filter prevents you from selling {pokemon}!");
+        lang.addProperty(FILTER_SELL_PREVENT, "<red>Your filter prevents you from selling " + POKEMON_SPECIES_PLACEHOLDER + "!");
         lang.addProperty(SELECTED_FILTER, "<green>-> " + FILTER_PLACEHOLDER);
         lang.addProperty(UNSELECTED_FILTER_NAME, "<red>" + FILTER_PLACEHOLDER);
 
