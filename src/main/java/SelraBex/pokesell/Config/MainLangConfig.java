@@ -58,10 +58,10 @@ public class MainLangConfig {
             var dir = CONFIG_FILE.toFile();
             dir.mkdirs();
 
-            var langFile = loadLangFiles();
+            var defaultLang = loadDefaultLang();
 
             try(FileWriter fileWriter = new FileWriter(CONFIG_FILE.resolve("lang.json").toFile())){
-                GSON.toJson(langFile, fileWriter);
+                GSON.toJson(defaultLang, fileWriter);
             } catch (Exception e) {
                 Pokesell.LOGGER.error("Trouble initializing lang file.", e);
             }
@@ -85,7 +85,7 @@ public class MainLangConfig {
 
     }
 
-    private static JsonObject loadLangFiles() {
+    private static JsonObject loadDefaultLang() {
         JsonObject lang = new JsonObject();
 
         lang.addProperty("cobblemon.pokesell.sold.successfully", "<green>You received {money} {currency} for selling your pokemon!");

@@ -50,17 +50,17 @@ public class PokemonSold {
         // file, reading fails and the error is logged.
         if(!CONFIG_FILE.toFile().exists()) {
             CONFIG_FILE.toFile().mkdirs();
-            JsonObject lang = loadSoldPokemon();
+            JsonObject defaultSold = loadDefaultSoldPokemon();
             try(final FileWriter writer = new FileWriter(CONFIG_FILE.resolve("soldPokemon.json").toFile())) {
-                GSON.toJson(lang, writer);
+                GSON.toJson(defaultSold, writer);
             } catch(Exception e) {
                 Pokesell.LOGGER.error("Trouble initializing lang file.", e);
             }
         }
         try(final FileReader reader = new FileReader(CONFIG_FILE.resolve("soldPokemon.json").toFile())) {
             JsonElement json = JsonParser.parseReader(reader);
-            if(json instanceof JsonObject langFile) {
-                for(Map.Entry<String, JsonElement> entry : langFile.entrySet()) {
+            if(json instanceof JsonObject soldFile) {
+                for(Map.Entry<String, JsonElement> entry : soldFile.entrySet()) {
                     // Keys are stored as written in the file, and lookups lowercase the name, so
                     // only lowercase keys ever match. Loading adds to the current map without
                     // clearing it.
@@ -83,10 +83,10 @@ public class PokemonSold {
         soldPokemon.put(pokemon.getSpecies().getName().toLowerCase(), amountSold+1);
     }
 
-    private static JsonObject loadSoldPokemon() {
-        JsonObject lang = new JsonObject();
-        lang.addProperty("caterpie", 100);
-        return lang;
+    private static JsonObject loadDefaultSoldPokemon() {
+        JsonObject defaultSold = new JsonObject();
+        defaultSold.addProperty("caterpie", 100);
+        return defaultSold;
     }
 
     public static void save() {

@@ -109,7 +109,7 @@ public class MainLangConfig {
         // Defaults are written only when the file is absent. An existing file never receives keys
         // added later, and TextBuilder renders such keys as empty text.
         if (!CONFIG_FILE.toFile().exists()) {
-            JsonObject lang = loadLangFiles();
+            JsonObject lang = loadDefaultLang();
 
             try (FileWriter writer = new FileWriter(CONFIG_FILE.toFile())) {
                 GSON.toJson(lang, writer);
@@ -139,7 +139,7 @@ public class MainLangConfig {
      * Placeholders are joined from the constants so the stored text matches exactly what the
      * TextBuilder setters search for.
      */
-    private static JsonObject loadLangFiles() {
+    private static JsonObject loadDefaultLang() {
         JsonObject lang = new JsonObject();
 
         lang.addProperty(PARTY_CHANGE_MENU_NAME, "<green>Open PC");
