@@ -45,11 +45,11 @@ public class CommandRegistration {
             sellShiniesArgument.addChild(maxPerfectIvsArgument);
 
             LiteralCommandNode<class_2168> removeCommand = AutoSellPokemon.removeRuleCommand();
-            ArgumentCommandNode<class_2168, String> removeSpeciesCommand = AutoSellPokemon.removeSpeciesArgument();
+            ArgumentCommandNode<class_2168, String> removeSpeciesArgument = AutoSellPokemon.removeSpeciesArgument();
 
             // This yields /pokesell autosell remove <species>.
             autoSellCommand.addChild(removeCommand);
-            removeCommand.addChild(removeSpeciesCommand);
+            removeCommand.addChild(removeSpeciesArgument);
         });
     }
 }

@@ -277,7 +277,7 @@ public abstract class Menu {
             // -1 means no multi-sell node matched, which is treated as no limit.
             int highestNode = -1;
 
-            // Check if the player has any of the multusell nodes
+            // Check if the player has any of the multisell nodes
             for (String node : ConfigManager.getConfig().getMultiSellNodes().keySet()) {
                 if (CommandUtils.hasPermission(user, node))
                     highestNode = Math.max(highestNode, ConfigManager.getConfig().getMultiSellNodes().get(node));

@@ -167,9 +167,9 @@ public class PCMenu extends Menu {
         // filler.
         if (ConfigManager.getConfig().isAllowMultiSell()) {
             int addAllButtonRow = 2;
-            int addAllButtonColum = 8;
+            int addAllButtonColumn = 8;
 
-            guiBuilder.setSlot(addAllButtonRow * 9 + addAllButtonColum,
+            guiBuilder.setSlot(addAllButtonRow * 9 + addAllButtonColumn,
                     getAddAllButton(player));
         }
     }
@@ -197,9 +197,9 @@ public class PCMenu extends Menu {
 
     protected void addClearButton(SimpleGuiBuilder guiBuilder, class_3222 player) {
         int clearButtonRow = 3;
-        int clearButtonColum = 8;
+        int clearButtonColumn = 8;
 
-        guiBuilder.setSlot(clearButtonRow * 9 + clearButtonColum,
+        guiBuilder.setSlot(clearButtonRow * 9 + clearButtonColumn,
                 getClearButton(player));
     }
 
