@@ -36,7 +36,7 @@ import org.slf4j.LoggerFactory;
  */
 public class Pokesell implements ModInitializer {
 	private static final String MOD_ID = "pokesell";
-	public static Logger LOGGER = LoggerFactory.getLogger("pokesell");
+	public static Logger LOGGER = LoggerFactory.getLogger(MOD_ID);
 
 	public static MainConfig config;
 	private static MiniMessage miniMessage;
@@ -59,8 +59,6 @@ public class Pokesell implements ModInitializer {
 		// just above.
 		PriceCalculator.setConfig(config);
 		PokemonSold.load();
-
-		miniMessage = MiniMessage.miniMessage();
 
 		CooldownCounter.registerCooldownCounter();
 
@@ -88,10 +86,10 @@ public class Pokesell implements ModInitializer {
 	}
 
 	public static void addChangePagePlayer(class_3222 player) {
-		TickPlayer refreshPlayer = MENU_PLAYERS.get(player);
-		refreshPlayer.setAction(PlayerAction.ChangePage);
-		refreshPlayer.setActionTick();
-		refreshPlayers.add(refreshPlayer);
+		TickPlayer changePagePlayer = MENU_PLAYERS.get(player);
+		changePagePlayer.setAction(PlayerAction.ChangePage);
+		changePagePlayer.setActionTick();
+		refreshPlayers.add(changePagePlayer);
 	}
 
 	public static class_2561 convertMiniMessageComponent(Component component, MinecraftServer server) {
